@@ -1,7 +1,11 @@
 package com.jalmevan.creaturestumble;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -80,6 +84,8 @@ public class CreatureStumbleActivity extends Activity implements ExtActivity, Ad
         adView.setVisibility(View.INVISIBLE);
 
         setContentView(rl);
+
+        checkUpdate();
     }
 
     static {
@@ -146,6 +152,21 @@ public class CreatureStumbleActivity extends Activity implements ExtActivity, Ad
                 adView.setVisibility(View.INVISIBLE);
             }  
         });
+    }
+
+    @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The image picked after EngineLib.chooseFile goes to the engine as a file path.
+        if (requestCode==EngineLib.SELECT_IMAGE && resultCode==RESULT_OK) {
+            Uri uri=data.getData();
+            String path=uri.getPath();
+            Cursor c=getContentResolver().query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+            if (c!=null) {
+                if (c.moveToFirst()) path=c.getString(0);
+                c.close();
+            }
+            EngineLib.fileChooseEvent(path);
+        }
     }
 
     @Override protected void onPause() {
