@@ -401,7 +401,7 @@ public class EngineLib {
             for (int i = 0; i < children.length; i++) {
                 boolean deleteFlag=true;
                 if (children[i].equals("a.dat")) deleteFlag = false;
-                if (!all && ((children[i].indexOf(".mp3") != -1) && (children[i].indexOf(".wav") != -1))) deleteFlag = false;
+                if (!all && ((children[i].indexOf(".mp3") != -1) || (children[i].indexOf(".wav") != -1))) deleteFlag = false;
                 if (deleteFlag) {
                     File f = new File(externalStorageDirTemp+File.separator+children[i]);
                     f.delete();

@@ -3,6 +3,7 @@ package com.jalmevan.engine;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.jalmevan.TestDevice;
 
@@ -53,5 +54,16 @@ public class ResourceTest {
         String missing = EngineLib.getResourcePath(9);
         assertEquals(new File(TestDevice.sdTemp(), "f9").getPath(), missing);
         assertFalse(new File(missing).exists());
+    }
+
+    @Test
+    public void soundFilesOutliveTheNextExportAndOtherFilesDoNot() {
+        String music = EngineLib.getResourcePath(3, ".mp3");
+        String clip = EngineLib.getResourcePath(3, ".wav");
+        String plain = EngineLib.getResourcePath(3);
+        EngineLib.getResourcePath("i.dat");
+        assertTrue(new File(music).exists());
+        assertTrue(new File(clip).exists());
+        assertFalse(new File(plain).exists());
     }
 }
