@@ -19,4 +19,8 @@ public class AdView extends View implements Ad {
     public void loadAd(AdRequest request) {
         if (listener != null) listener.onFailedToReceiveAd(this, AdRequest.ErrorCode.NETWORK_ERROR);
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

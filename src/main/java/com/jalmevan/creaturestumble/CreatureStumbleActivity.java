@@ -37,7 +37,7 @@ public class CreatureStumbleActivity extends Activity implements ExtActivity, Ad
     public static final String MARKET_URL = "market://details?id=com.jalmevan.creaturestumble";
     public static final String VERSION_URL = "http://updates.example/cb/version.txt";
     
-    private int updateVersion;
+    private volatile int updateVersion;
     /**
      * Returns the server version only when it is newer than currentVersion (1142); otherwise
      * returns 0, so callers can read 0 as "no update".
@@ -105,19 +105,19 @@ public class CreatureStumbleActivity extends Activity implements ExtActivity, Ad
                         URLConnection c=u.openConnection();
                         c.setConnectTimeout(1000);
                         c.setReadTimeout(1000);
-                        BufferedReader resp=new BufferedReader(new InputStreamReader(c.getInputStream()));
+                        try (BufferedReader resp=new BufferedReader(new InputStreamReader(c.getInputStream()))) {
 
-                        String s;
-                        int version;
-                        // Each line is parsed as an integer and the last one parsed wins. A
-                        // non-numeric line throws, which ends the loop, and updateVersion keeps
-                        // the value it had.
-                        while ((s=resp.readLine())!=null) {
-                            if (EngineLib.DEV_BUILD) System.out.println("//: "+s);
-                            version=Integer.parseInt(s);
-                            updateVersion=version;
+                            String s;
+                            int version;
+                            // Each line is parsed as an integer and the last one parsed wins. A
+                            // non-numeric line throws, which ends the loop, and updateVersion keeps
+                            // the value it had.
+                            while ((s=resp.readLine())!=null) {
+                                if (EngineLib.DEV_BUILD) System.out.println("//: "+s);
+                                version=Integer.parseInt(s);
+                                updateVersion=version;
+                            }
                         }
-                        resp.close();
 
                     }
                 catch (Exception e) {
@@ -180,6 +180,7 @@ public class CreatureStumbleActivity extends Activity implements ExtActivity, Ad
     }
 
     @Override protected void onDestroy() {
+        adView.destroy();
         super.onDestroy();
     }
     

@@ -143,10 +143,10 @@ public class EngineLib {
                             Matrix matrix = new Matrix();
                             matrix.postRotate(90);
                             Bitmap rotated = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
-                            bmp.recycle();
-                            bmp = null;
-                            bmp = rotated.copy(Bitmap.Config.ARGB_8888, true);
+                            Bitmap upright = rotated.copy(Bitmap.Config.ARGB_8888, true);
                             rotated.recycle();
+                            bmp.recycle();
+                            bmp = upright;
                             System.out.println("Bitmap config=" + bmp.getConfig() + " = " + Bitmap.Config.ARGB_8888);
                         } catch (OutOfMemoryError e) {
                             System.out.println("OutOfMemoryError rotating image");
@@ -435,12 +435,11 @@ public class EngineLib {
         // path is returned even if the copy failed.
         try {
             if (DEV_BUILD) System.out.println("### copyAsset: "+fileName);
-            InputStream in = assetManager.open(fileName);
-            OutputStream out = new FileOutputStream(externalStorageDirTemp+File.separator+fileName);
-            copyFile(in, out);
-            in.close();
-            out.flush();
-            out.close();
+            try (InputStream in = assetManager.open(fileName);
+                 OutputStream out = new FileOutputStream(externalStorageDirTemp+File.separator+fileName)) {
+                copyFile(in, out);
+                out.flush();
+            }
             if (DEV_BUILD) System.out.println("### copied "+externalStorageDirTemp+File.separator+fileName);
         } catch(Exception e) {
             System.out.println("### getResourcePath error");
@@ -557,12 +556,11 @@ public class EngineLib {
                     copySplitAsset(id, extension);
                 } catch (Exception e) {
                     //full asset
-                    InputStream in = assetManager.open("f" + id);
-                    OutputStream out = new FileOutputStream(assetPath + id + extension);
-                    copyFile(in, out);
-                    in.close();
-                    out.flush();
-                    out.close();
+                    try (InputStream in = assetManager.open("f" + id);
+                         OutputStream out = new FileOutputStream(assetPath + id + extension)) {
+                        copyFile(in, out);
+                        out.flush();
+                    }
                     if (DEV_BUILD) System.out.println("### copied " + assetPath + id);
                 }
             } catch (Exception e) {

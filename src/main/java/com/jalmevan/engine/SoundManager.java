@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -18,6 +19,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, SoundPool.O
     private SoundPool soundPool;
 	private boolean mediaPlaying;
     private HashMap<Integer, Integer> soundPoolMap;
+    private ArrayList<Integer> streamIds = new ArrayList<Integer>();
     private Activity context;
 	
 	public static final String CLIP_EXT = "wav";
@@ -47,7 +49,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, SoundPool.O
 	    // An id that was never loaded is ignored without error.
 	    Integer sid = soundPoolMap.get(resId);
 	    if (sid != null) {
-	    	soundPool.play(sid, volume, volume, 1, 0, 1f);
+	    	streamIds.add(soundPool.play(sid, volume, volume, 1, 0, 1f));
 	    }
 	}
 
@@ -77,7 +79,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, SoundPool.O
 
     public void unloadAll() {
         soundPool.release();
-        soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 100);
+        soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 100);
         soundPoolMap.clear();
     }
 
@@ -86,7 +88,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, SoundPool.O
         float volume = 1.0f;
         Integer sid = soundPoolMap.get(resId);
         if (sid != null) {
-            soundPool.play(sid, volume, volume, 1, 0, 1f);
+            streamIds.add(soundPool.play(sid, volume, volume, 1, 0, 1f));
         }
     }
 
@@ -104,12 +106,13 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, SoundPool.O
 
     public void stopAll() {
 		if (EngineLib.DEV_BUILD) System.out.println("--------------- stopAll");
-        Collection<Integer> c = soundPoolMap.values();
+        Collection<Integer> c = streamIds;
         Iterator<Integer> itr = c.iterator();
         while (itr.hasNext()) {
             int id = itr.next();
             soundPool.stop(id);
         }
+        streamIds.clear();
 
 		if (mp != null) {
 			mp.stop();
