@@ -196,27 +196,27 @@ public class CreatureStumbleActivity extends Activity implements ExtActivity, Ad
     }
 
     @Override
-    public void onDismissScreen(Ad arg0) {
+    public void onDismissScreen(Ad ad) {
         ELog.log("AD: onDismissScreen");
     }
 
     @Override
-    public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+    public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
         ELog.log("AD: onFailedToReceiveAd");
     }
 
     @Override
-    public void onLeaveApplication(Ad arg0) {
+    public void onLeaveApplication(Ad ad) {
         ELog.log("AD: onLeaveApplication");
     }
 
     @Override
-    public void onPresentScreen(Ad arg0) {
+    public void onPresentScreen(Ad ad) {
         ELog.log("AD: onPresentScreen");    
     }
 
     @Override
-    public void onReceiveAd(Ad arg0) {
+    public void onReceiveAd(Ad ad) {
         ELog.log("AD: onReceiveAd");    
     }
     

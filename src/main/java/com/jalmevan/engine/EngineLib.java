@@ -127,15 +127,15 @@ public class EngineLib {
 	 * @param size gl texture size
      * @param width required width
      * @param height required height
-	 * @param orientation resize mode
+	 * @param mode resize mode
      */
-    public static ByteBuffer loadBitmap(String path, int[] size, int width, int height, int orientation) {
+    public static ByteBuffer loadBitmap(String path, int[] size, int width, int height, int mode) {
 		System.out.println(">>>>> loadBitmap: "+path);
         try {
             Bitmap bmp = null;
 			// Mode 1 caps the longer side at height and turns landscape images upright. Mode 2
 			// caps it at width, and any other value caps it at 1024.
-			switch (orientation) {
+			switch (mode) {
 				case 1: //1 = width accurate
 					bmp = decodeBitmap(path, height);
                     if (bmp.getWidth() > bmp.getHeight()) {
