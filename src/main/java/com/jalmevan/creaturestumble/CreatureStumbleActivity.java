@@ -108,14 +108,12 @@ public class CreatureStumbleActivity extends Activity implements ExtActivity, Ad
                         try (BufferedReader resp=new BufferedReader(new InputStreamReader(c.getInputStream()))) {
 
                             String s;
-                            int version;
                             // Each line is parsed as an integer and the last one parsed wins. A
                             // non-numeric line throws, which ends the loop, and updateVersion keeps
                             // the value it had.
                             while ((s=resp.readLine())!=null) {
                                 if (EngineLib.DEV_BUILD) System.out.println("//: "+s);
-                                version=Integer.parseInt(s);
-                                updateVersion=version;
+                                updateVersion=Integer.parseInt(s);
                             }
                         }
 

@@ -188,8 +188,6 @@ public class EngineLib {
 	private static Bitmap decodeBitmap(String path, int maxSize) {
 		Bitmap b = null;
 		File f = new File(path);
-		
-		int IMAGE_MAX_SIZE = maxSize; 
 		try {
 			//Decode image size
 			BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -201,12 +199,12 @@ public class EngineLib {
 	
 			//Find the correct scale value. It should be the power of 2.
 			int scale = 1;
-			if (bounds.outHeight > IMAGE_MAX_SIZE || bounds.outWidth > IMAGE_MAX_SIZE) {
+			if (bounds.outHeight > maxSize || bounds.outWidth > maxSize) {
 				// scale = 2^round(log2(longer side / maxSize)). For a 3000 px side and maxSize
 				// 1024: log(0.341)/log(0.5) = 1.55, which rounds to 2, so scale is 4.
 				scale = (int) Math.pow(2,
-						(int) Math.round(Math
-								.log(IMAGE_MAX_SIZE
+						Math.round(Math
+								.log(maxSize
 										/ (double) Math.max(bounds.outHeight,
 												bounds.outWidth))
 								/ Math.log(0.5)));
@@ -215,7 +213,7 @@ public class EngineLib {
 			if (DEV_BUILD) System.out.println("scale = " + scale);
 			// Rounding may undershoot the limit, so scale is halved back and the exact resize
 			// below does the rest. 3000/4 = 750 < 1024, so scale becomes 2 and decodes 1500.
-			if (Math.max(bounds.outHeight / scale, bounds.outWidth / scale) < IMAGE_MAX_SIZE && scale > 1)
+			if (Math.max(bounds.outHeight / scale, bounds.outWidth / scale) < maxSize && scale > 1)
 				scale /= 2;
 
 			//Decode with inSampleSize
@@ -233,8 +231,8 @@ public class EngineLib {
 		float dim = Math.max(b.getWidth(), b.getHeight());
 		// Resize by s = maxSize/dim, rounding each side up. A 1500x1000 image at 1024 becomes
 		// 1024x683. The copy yields a mutable ARGB_8888 bitmap.
-		if (dim > IMAGE_MAX_SIZE) {
-			float s = IMAGE_MAX_SIZE / dim;
+		if (dim > maxSize) {
+			float s = maxSize / dim;
 			if (DEV_BUILD) System.out.println("decode scale="+s+" w="+b.getWidth());
 			Bitmap bb = Bitmap.createScaledBitmap(b, (int) Math.ceil(b.getWidth() * s),	(int) Math.ceil(b.getHeight() * s), true);
 			b.recycle();
@@ -272,8 +270,7 @@ public class EngineLib {
 	private static String getTimeStamp() {
 		Calendar currentDate = Calendar.getInstance(); //Get the current date
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MMM-dd-HH-mm-ss");
-		String dateNow = formatter.format(currentDate.getTime());
-		return dateNow;
+		return formatter.format(currentDate.getTime());
 	}
 
     public static String chooseFile() {
@@ -295,7 +292,7 @@ public class EngineLib {
         System.out.println("--- ///// initStorage");
 
         //------ Open application specific workspace on sd card
-        appDir = new String(appDirectory);
+        appDir = appDirectory;
 
         boolean error = false;
         boolean usingExternal = false;

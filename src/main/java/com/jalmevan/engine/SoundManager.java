@@ -6,7 +6,6 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -106,8 +105,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, SoundPool.O
 
     public void stopAll() {
 		if (EngineLib.DEV_BUILD) System.out.println("--------------- stopAll");
-        Collection<Integer> c = streamIds;
-        Iterator<Integer> itr = c.iterator();
+        Iterator<Integer> itr = streamIds.iterator();
         while (itr.hasNext()) {
             int id = itr.next();
             soundPool.stop(id);
