@@ -188,7 +188,7 @@ public class CreatureStumbleActivity extends Activity implements ExtActivity, Ad
         ELog.log("// densityDpi="+densityDpi);
         // Converts a 50 dp banner to pixels. For example, at 240 dpi this gives 240*50/160 = 75
         // px. Multiplying before dividing avoids integer truncation.
-        int adH=densityDpi*50/160;
+        int adH=densityDpi*50/DisplayMetrics.DENSITY_DEFAULT;
         ELog.log("// ad height="+adH);
         return adH;
     }

@@ -90,7 +90,7 @@ public class EngineLib {
         ELog.log("// densityDpi="+densityDpi);
         // Converts 50 dp to pixels with integer division, e.g. densityDpi 320 gives 320*50/160 =
         // 100 and 240 gives 75.
-        int adH = densityDpi*50/160;
+        int adH = densityDpi*50/DisplayMetrics.DENSITY_DEFAULT;
         ELog.log("// ad height="+adH);
         return adH;
     }
